@@ -1,0 +1,48 @@
+package com.garvinor.inss.model;
+
+import com.garvinor.inss.R;
+
+import core.ui.Profile;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class ExtractSummary {
+    private List<String> headers;
+    private List<String> incomes;
+    private List<String> deductions;
+    private String subtotal;
+
+    public List<String> getHeaders() {
+        return headers;
+    }
+
+    private List<String> getIncomes() {
+        return incomes;
+    }
+
+    private List<String> getDeductions() {
+        return deductions;
+    }
+
+    /**
+     * Adds incomes, then deductions, and always appends the net-value line last as label, "//",
+     * subtotal. Both lists must be non-null or the loops throw NullPointerException.
+     */
+    public List<String> buildLines() {
+        List<String> lst = new ArrayList<>();
+        for (String s1 : getIncomes()) {
+            lst.add(s1);
+        }
+        for (String s2 : getDeductions()) {
+            lst.add(s2);
+        }
+        lst.add(String.format(Locale.getDefault(), "%s//%s", Profile.getInstance().getContent().getContext().getString(R.string.netValue), getSubtotal()));
+        return lst;
+    }
+
+    private String getSubtotal() {
+        return subtotal;
+    }
+}
