@@ -174,7 +174,7 @@ public class FormattedTextWatcher
             setValue(value);
         }
 
-        public String format2(int decimals, boolean addThousand)
+        public String formatDecimal(int decimals, boolean addThousand)
         {
             String fraction;
             String result;

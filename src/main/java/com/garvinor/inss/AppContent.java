@@ -20,62 +20,62 @@ public class AppContent extends Content {
 
     @Override
     public void buildMain() {
-        getFragment().getMainScreen().build();
+        getFragment().getMainScreen().show();
     }
 
     public void buildHelpView(AppFragment.BenefitType param) {
-        getFragment().getHelpScreen().setBenefitType(param).build();
+        getFragment().getHelpScreen().setBenefitType(param).show();
     }
 
     public void buildTaxList() {
-        getFragment().getTaxListScreen().build();
+        getFragment().getTaxListScreen().show();
     }
 
     public void buildFamilyList() {
-        getFragment().getFamilyListScreen().build();
+        getFragment().getFamilyListScreen().show();
     }
 
     public void buildTaxForm() {
-        getFragment().getTaxFormScreen().build();
+        getFragment().getTaxFormScreen().show();
     }
 
     public void buildFamilyForm() {
-        getFragment().getFamilyFormScreen().build();
+        getFragment().getFamilyFormScreen().show();
     }
 
     public void buildExtractForm() {
-        getFragment().getBrowserLauncher().build();
+        getFragment().getBrowserLauncher().open();
     }
 
     public void buildExtractView(ExtractSummary param) {
-        getFragment().getExtractViewScreen().setExtract(param).build();
+        getFragment().getExtractViewScreen().setExtract(param).show();
     }
 
     public void buildTaxView(TaxCalculator param) {
-        getFragment().getTaxViewScreen().setTax(param).build();
+        getFragment().getTaxViewScreen().setTaxResult(param).show();
     }
 
     public void buildFamilyView(FamilyAllowance param) {
-        getFragment().getFamilyViewScreen().setFamily(param).build();
+        getFragment().getFamilyViewScreen().setFamilyData(param).show();
     }
 
     public void buildTaxTableView() {
-        getFragment().getTaxTableScreen().build();
+        getFragment().getTaxTableScreen().show();
     }
 
     public void buildCalendarForm() {
-        getFragment().getCalendarFormScreen().build();
+        getFragment().getCalendarFormScreen().show();
     }
 
     /**
      * The digit and the salary flag are set before build so the screen renders with both.
      */
     public void buildCalendarView(Integer param, Boolean param2) {
-        getFragment().getCalendarViewScreen().setLastDigit(param).setSalaryOption(param2).build();
+        getFragment().getCalendarViewScreen().setYear(param).setOneSalary(param2).show();
     }
 
     @Override
     protected void buildMenu() {
-        getFragment().getMenuController().build();
+        getFragment().getMenuController().bindMenu();
     }
 }

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garvinor.inss.model.Extract;
+import com.garvinor.inss.model.ExtractSummary;
 import com.garvinor.inss.model.FamilyAllowance;
 import com.garvinor.inss.model.TaxCalculator;
 
@@ -397,6 +397,7 @@ public class AppFragment extends BaseFragment
                                     .setFillViewport(helpScrollState);
                         }
                     });
+                    sharing().shareImage();
                 }
             });
         }
@@ -963,7 +964,7 @@ public class AppFragment extends BaseFragment
                     progress().hide();
                     populateTable();
                 }
-            }).run();
+            }).execute();
         }
 
         private void loadCalendarData()
@@ -1045,16 +1046,16 @@ public class AppFragment extends BaseFragment
 
                         // A date in the reference year is shortened to the day plus the first
                         // three lowercase letters of the month name. For example, 25/01 becomes
-                        // "25/" plus the start of months[1]. Dates in any other year are shown as
-                        // stored. The months array is indexed by the month number as written, from
-                        // 1 to 12, so it needs an entry at index 12, and each name needs at least
-                        // three letters.
+                        // "25/" plus the start of months[0]. Dates in any other year are shown as
+                        // stored. The months array holds the twelve names from January, so the
+                        // month number as written, from 1 to 12, is lowered by one, and each name
+                        // needs at least three letters.
                         date =
                                 dateParts[2].equalsIgnoreCase(year)
                                         ? String.format(Locale.getDefault(),
                                         "%s/%s",
                                         dateParts[0],
-                                        months[Integer.parseInt(dateParts[1])]
+                                        months[Integer.parseInt(dateParts[1]) - 1]
                                                 .toLowerCase(Locale.getDefault())
                                                 .substring(0, 3))
                                         : date;
@@ -1257,7 +1258,7 @@ public class AppFragment extends BaseFragment
     protected class ExtractViewScreen
     {
 
-        private Extract extract;
+        private ExtractSummary extract;
 
         protected void show()
         {
@@ -1426,7 +1427,7 @@ public class AppFragment extends BaseFragment
                     ).build();
         }
 
-        private Extract getExtract()
+        private ExtractSummary getExtract()
         {
             return extract;
         }
@@ -1435,7 +1436,7 @@ public class AppFragment extends BaseFragment
          * This must be called before show, since fillSummary and buildRows read the extract
          * straight away.
          */
-        protected ExtractViewScreen setExtract(Extract extract)
+        protected ExtractViewScreen setExtract(ExtractSummary extract)
         {
             this.extract = extract;
             return this;
@@ -1813,12 +1814,14 @@ public class AppFragment extends BaseFragment
         {
             StringBuilder text = new StringBuilder();
 
+            // The header row holds no label or value, so it is left out, as in the table share.
             for (Item row : this.getTaxViewTable().getItems())
-                text
-                        .append(row.get("label").toString())
-                        .append(": ")
-                        .append(row.get("value").toString())
-                        .append("\n");
+                if (!row.has(new String[]{"header"}))
+                    text
+                            .append(row.get("label").toString())
+                            .append(": ")
+                            .append(row.get("value").toString())
+                            .append("\n");
 
             text
                     .append(res().getString(R.string.taxViewValue))
@@ -2306,7 +2309,7 @@ public class AppFragment extends BaseFragment
             text.append(views.scope(R.id.viewGroup1).textView(R.id.textView2).getText().toString());
             // textView3 exists only in the allow layout, so the benefit value is added only when
             // the family is eligible.
-            if (this.getFamilyData().isEligible())
+            if (this.getFamilyData().isValid())
             {
                 text
                         .append("\n")
@@ -2392,7 +2395,7 @@ public class AppFragment extends BaseFragment
         {
             // Eligibility decides which layout is inflated into viewGroup1. The deny layout shows
             // the reason, and the allow layout shows the benefit value.
-            if (this.getFamilyData().isEligible())
+            if (this.getFamilyData().isValid())
                 this.fillAllow();
             else
                 this.fillDeny();
@@ -2406,7 +2409,7 @@ public class AppFragment extends BaseFragment
                     views.viewGroup(R.id.viewGroup1));
             ViewFinder res = new ViewFinder().scope(R.id.viewGroup1).setRefresh(true);
             res.textView(R.id.textView1).setText(R.string.benefitDenyTitle);
-            res.textView(R.id.textView2).setText(this.getFamilyData().getDenyReason());
+            res.textView(R.id.textView2).setText(this.getFamilyData().getTitle());
         }
 
         private void fillAllow()
@@ -2419,7 +2422,7 @@ public class AppFragment extends BaseFragment
             res.textView(R.id.textView1).setText(R.string.benefitAllowTitle);
             res.textView(R.id.textView2).setText(R.string.benefitAllowDescription);
             res.textView(R.id.textView3).setText(
-                    getViewFormatter().formatCurrency(this.getFamilyData().getBenefitValue()));
+                    getViewFormatter().formatCurrency(this.getFamilyData().getBenefit()));
         }
 
         private FamilyAllowance getFamilyData()

@@ -14,7 +14,18 @@ public class ExtractSummary {
     private List<String> deductions;
     private String subtotal;
 
-    public List<String> getHeaders() {
+    /**
+     * Headers are the summary values in the order the extract screen reads them; incomes and
+     * deductions are lines of the form "label//value".
+     */
+    public ExtractSummary(List<String> headers, List<String> incomes, List<String> deductions, String subtotal) {
+        this.headers = headers;
+        this.incomes = incomes;
+        this.deductions = deductions;
+        this.subtotal = subtotal;
+    }
+
+    public List<String> getSummary() {
         return headers;
     }
 
@@ -30,7 +41,7 @@ public class ExtractSummary {
      * Adds incomes, then deductions, and always appends the net-value line last as label, "//",
      * subtotal. Both lists must be non-null or the loops throw NullPointerException.
      */
-    public List<String> buildLines() {
+    public List<String> getEntries() {
         List<String> lst = new ArrayList<>();
         for (String s1 : getIncomes()) {
             lst.add(s1);

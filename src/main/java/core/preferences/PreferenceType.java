@@ -1,0 +1,8 @@
+package core.preferences;
+
+public enum PreferenceType
+{
+    BOOLEAN,
+    INTEGER,
+    STRING
+}
