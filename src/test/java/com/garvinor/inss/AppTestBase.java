@@ -1,18 +1,27 @@
 package com.garvinor.inss;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -22,18 +31,25 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "pt-rBR")
 public abstract class AppTestBase
 {
+    protected ActivityController<AppActivity> controller;
     protected AppActivity activity;
 
     @Before
     public void start()
     {
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
     protected void idle()
     {
         ShadowLooper.idleMainLooper();
+    }
+
+    protected void wait(int millis)
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     protected <T extends View> T view(int id)
@@ -46,6 +62,16 @@ public abstract class AppTestBase
         return ((TextView) view(id)).getText().toString();
     }
 
+    protected String text(View parent, int id)
+    {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected String string(int id, Object... args)
+    {
+        return activity.getString(id, args);
+    }
+
     protected void click(View view)
     {
         view.performClick();
@@ -55,6 +81,14 @@ public abstract class AppTestBase
     protected void click(int id)
     {
         click(view(id));
+    }
+
+    /**
+     * Taps entry i of the main screen's grid.
+     */
+    protected void mainEntry(int i)
+    {
+        click(((ViewGroup) view(R.id.gridView1)).getChildAt(i));
     }
 
     protected void menu(int id)
@@ -74,13 +108,72 @@ public abstract class AppTestBase
         idle();
     }
 
+    protected void select(int spinnerId, int position)
+    {
+        ((Spinner) view(spinnerId)).setSelection(position);
+        idle();
+    }
+
+    /**
+     * Types the digits one at a time at the end of editText1.
+     */
+    protected void type(String digits)
+    {
+        EditText editText = view(R.id.editText1);
+        for (char c : digits.toCharArray())
+            editText.append(String.valueOf(c));
+        idle();
+    }
+
+    protected String toast()
+    {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     protected Intent nextStarted()
     {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /**
+     * The intent inside the next chooser started, after checking the chooser's title.
+     */
+    protected Intent chooser(String title)
+    {
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(title, chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /**
+     * Runs the screen's share action and picks text (0) or image (1).
+     */
+    protected void share(int choice)
+    {
+        menu(R.id.coreActionShare);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(choice);
+        idle();
+    }
+
+    protected String sharedText(String title)
+    {
+        share(0);
+        return chooser(title).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    protected int rows(int tableId)
+    {
+        return ((ViewGroup) view(tableId)).getChildCount();
+    }
+
     protected View row(int tableId, int index)
     {
         return ((ViewGroup) view(tableId)).getChildAt(index);
+    }
+
+    protected AppProfile profile()
+    {
+        return (AppProfile) core.ui.Profile.getInstance();
     }
 }
