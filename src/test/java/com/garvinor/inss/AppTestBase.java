@@ -67,6 +67,23 @@ public abstract class AppTestBase
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /**
+     * The text of the child at this index of a view group.
+     */
+    protected String childText(View group, int index)
+    {
+        return ((TextView) ((ViewGroup) group).getChildAt(index)).getText().toString();
+    }
+
+    /**
+     * The text without spaces of any kind, so that amounts compare whatever space the currency
+     * format puts after R$.
+     */
+    protected static String compact(String text)
+    {
+        return text.replaceAll("[\\s\u00a0]", "");
+    }
+
     protected String string(int id, Object... args)
     {
         return activity.getString(id, args);

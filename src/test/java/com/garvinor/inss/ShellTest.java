@@ -63,10 +63,6 @@ public class ShellTest extends AppTestBase
         assertEquals(STORE, rate.getDataString());
     }
 
-    private String childText(View group, int child)
-    {
-        return ((android.widget.TextView) ((ViewGroup) group).getChildAt(child)).getText().toString();
-    }
 
     @Test
     public void backRunsTheScreenListenerAndLeavesFromMain()
