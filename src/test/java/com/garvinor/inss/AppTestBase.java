@@ -1,6 +1,8 @@
 package com.garvinor.inss;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,6 +54,28 @@ public abstract class AppTestBase
     protected void wait(int millis)
     {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Checks that the progress indicator shows, then waits for the background work that hides it.
+     */
+    protected void awaitProgress()
+    {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        try
+        {
+            for (int i = 0; i != 250 && progress.isShowing(); i++)
+            {
+                Thread.sleep(20);
+                idle();
+            }
+        }
+        catch (InterruptedException ex)
+        {
+            throw new AssertionError(ex);
+        }
+        assertFalse(progress.isShowing());
     }
 
     protected <T extends View> T view(int id)

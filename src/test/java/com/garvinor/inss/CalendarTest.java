@@ -1,19 +1,15 @@
 package com.garvinor.inss;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,20 +20,13 @@ public class CalendarTest extends AppTestBase
      * Submits the form for a digit (its position in the spinner) and salary option, and waits for
      * the rows loaded in the background.
      */
-    private void open(int digitPosition, int salaryPosition) throws InterruptedException
+    private void open(int digitPosition, int salaryPosition)
     {
         mainEntry(0);
         select(R.id.spinner1, digitPosition);
         select(R.id.spinner2, salaryPosition);
         view(R.id.coreButtonSubmit).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
-        for (int i = 0; i != 250 && progress.isShowing(); i++)
-        {
-            Thread.sleep(20);
-            idle();
-        }
-        assertFalse(progress.isShowing());
+        awaitProgress();
     }
 
     private String rowText(int index)
@@ -57,7 +46,7 @@ public class CalendarTest extends AppTestBase
     }
 
     @Test
-    public void formValidatesSavesAndRestoresTheChoices() throws InterruptedException
+    public void formValidatesSavesAndRestoresTheChoices()
     {
         mainEntry(0);
         assertEquals(11, ((Spinner) view(R.id.spinner1)).getCount());
@@ -80,7 +69,7 @@ public class CalendarTest extends AppTestBase
     }
 
     @Test
-    public void viewListsTheDatesOfTheDigitAndSharesThem() throws InterruptedException
+    public void viewListsTheDatesOfTheDigitAndSharesThem()
     {
         open(1, 1);
         assertEquals("Final do benefício: 1\nbenefícios acima de um salário mínimo", text(R.id.textView1));
@@ -102,7 +91,7 @@ public class CalendarTest extends AppTestBase
     }
 
     @Test
-    public void datesMatchEveryDigitOfAListAndTheSalaryOption() throws InterruptedException
+    public void datesMatchEveryDigitOfAListAndTheSalaryOption()
     {
         // position 6 of the spinner is the digit 6, paid with 1 in "1,6"
         open(6, 1);

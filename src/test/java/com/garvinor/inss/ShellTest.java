@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.garvinor.inss.model.FamilyAllowance;
+import com.garvinor.inss.model.TaxCalculator;
 
 import org.junit.Test;
 
@@ -141,6 +142,11 @@ public class ShellTest extends AppTestBase
         assertNull(view(R.id.spinner2));
         profile().callCalendarForm();
         assertNotNull(view(R.id.spinner2));
+        profile().callCalendarView(5, true);
+        awaitProgress();
+        assertTrue(text(R.id.textView1).startsWith("Final do benefício: 5"));
+        profile().callTaxView(new TaxCalculator(2000));
+        assertEquals("9,0%", text(row(R.id.tableLayout1, 3), R.id.textView2));
         profile().callTaxTableView();
         assertEquals(string(R.string.taxTableViewHeader, "2025"), text(row(R.id.tableLayout1, 0), R.id.textView1));
         profile().callHelpView(AppFragment.BenefitType.INSS);
