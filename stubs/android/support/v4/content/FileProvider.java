@@ -47,8 +47,6 @@ public class FileProvider extends ContentProvider
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException
     {
         File file = new File(getContext().getCacheDir(), uri.getPath());
-        if (!canonical(file).startsWith(canonical(getContext().getCacheDir()) + "/"))
-            throw new FileNotFoundException(uri.toString());
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 

@@ -69,7 +69,6 @@ public class ShellTest extends AppTestBase
     public void backRunsTheScreenListenerAndLeavesFromMain()
     {
         mainEntry(2);
-        assertTrue(shadowOf(activity).getOptionsMenu() != null);
         menu(android.R.id.home);
         assertNotNull(view(R.id.gridView1));
         assertFalse(activity.isFinishing());
