@@ -1,6 +1,7 @@
 package com.garvinor.inss;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -80,6 +81,8 @@ public class TaxTest extends AppTestBase
         assertEquals(string(R.string.resume), childText(row(R.id.tableLayout1, 0), 0));
         assertEquals("2025", cell(1, R.id.textView2));
         assertEquals("7,5%", cell(3, R.id.textView2));
+        View row = row(R.id.tableLayout1, 1);
+        assertTrue(row.findViewById(R.id.textView2).getRight() <= row.getWidth() - row.getPaddingRight());
         assertTrue(text(R.id.textView3).endsWith("92,59"));
         String share = sharedText(string(R.string.taxListForm));
         assertTrue(share.startsWith("Ano de referência: 2025\nSalário de contribuição: R$"));
