@@ -202,7 +202,10 @@ public abstract class AppTestBase
     protected String sharedText(String title)
     {
         share(0);
-        return chooser(title).getStringExtra(Intent.EXTRA_TEXT);
+        Intent send = chooser(title);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     protected int rows(int tableId)

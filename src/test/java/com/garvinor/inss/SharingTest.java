@@ -16,18 +16,6 @@ import static org.junit.Assert.assertTrue;
 public class SharingTest extends AppTestBase
 {
     @Test
-    public void textGoesToTheChooserAsPlainText()
-    {
-        mainEntry(2);
-        click(R.id.viewGroup2);
-        share(0);
-        Intent send = chooser(string(R.string.taxListTable));
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("text/plain", send.getType());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Salário de contribuição: Alíquota\n"));
-    }
-
-    @Test
     public void imageIsAJpegOfTheScreenContentThroughTheFileProvider() throws Exception
     {
         mainEntry(4);
