@@ -98,6 +98,16 @@ public class TaskRunner {
         return progressCallback;
     }
 
+    /**
+     * Define o callback chamado quando a tarefa é cancelada.
+     * @param progressCallback ProgressCallback
+     * @return TaskRunner
+     */
+    public TaskRunner setProgressCallback(ProgressCallback progressCallback) {
+        this.progressCallback = progressCallback;
+        return this;
+    }
+
     private boolean isCancelled() {
         return cancelled;
     }

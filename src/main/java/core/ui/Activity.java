@@ -19,8 +19,6 @@ public class Activity extends android.app.Activity
     {
         super.onCreate(savedInstanceState);
         AppGlobals.context = this;
-        // Sharer builds the file provider's authority from this value.
-        AppGlobals.language = getPackageName();
         Profile.getInstance().start(getClass().getPackage().getName());
     }
 

@@ -151,12 +151,13 @@ public class FileUtils
 
         try
         {
-            FileOutputStream fileoutputStream = new FileOutputStream(file);
+            FileOutputStream fileoutputStream = null;
             byte buf[] = new byte[1024];
             int len;
 
             try
             {
+                fileoutputStream = new FileOutputStream(file);
                 // The copy goes 1 KB at a time and stops at end of stream.
                 while ((len = inputStream.read(buf)) > 0)
                     fileoutputStream.write(buf, 0, len);
@@ -164,7 +165,8 @@ public class FileUtils
             finally
             {
                 inputStream.close();
-                fileoutputStream.close();
+                if (fileoutputStream != null)
+                    fileoutputStream.close();
             }
             // This is set only after both streams close, so any failure returns false.
             writed = true;

@@ -57,7 +57,7 @@ public class Sharer
     {
         // FileProvider.getUriForFile throws IllegalArgumentException unless a provider with this
         // authority is configured and its paths cover the file.
-        return String.format("%s.fileprovider", AppGlobals.language);
+        return String.format("%s.fileprovider", AppGlobals.context.getPackageName());
     }
 
     public static Uri toUri(File file)
