@@ -6,8 +6,8 @@ import core.ui.data.DataObject;
 
 /**
  * TaskRunner - Executa tarefas de forma assíncrona, notificando os callbacks
- * {@link CompleteCallback}, {@link StartCallback}, {@link ResultCallback},
- * {@link ErrorCallback} e {@link ProgressCallback}.
+ * {@link PrepareCallback}, {@link StartCallback}, {@link ProgressCallback},
+ * {@link ResultCallback} e {@link CancelCallback}.
  */
 public class TaskRunner {
 
@@ -21,10 +21,10 @@ public class TaskRunner {
     private Exception error;
 
     private StartCallback startCallback;
-    private ErrorCallback errorCallback;
-    private ProgressCallback progressCallback;
     private ResultCallback resultCallback;
-    private CompleteCallback completeCallback;
+    private CancelCallback cancelCallback;
+    private ProgressCallback progressCallback;
+    private PrepareCallback prepareCallback;
 
     private DataObject input;
     /**
@@ -51,7 +51,7 @@ public class TaskRunner {
      */
     public TaskRunner execute() {
         // Flags are reset and a new worker is created on every run, because an AsyncTask instance
-        // can be executed only once. The CompleteCallback runs here on the calling thread, before
+        // can be executed only once. The PrepareCallback runs here on the calling thread, before
         // the worker is dispatched.
         setCancelled(false);
         setCompleted(false);
@@ -80,31 +80,31 @@ public class TaskRunner {
         return this;
     }
 
-    protected ErrorCallback getErrorCallback() {
-        return errorCallback;
+    protected ResultCallback getResultCallback() {
+        return resultCallback;
     }
 
     /**
      * Define o callback chamado ao fim da execução, com o resultado e o erro, se houver.
-     * @param errorCallback ErrorCallback
+     * @param resultCallback ResultCallback
      * @return TaskRunner
      */
-    public TaskRunner setErrorCallback(ErrorCallback errorCallback) {
-        this.errorCallback = errorCallback;
+    public TaskRunner setResultCallback(ResultCallback resultCallback) {
+        this.resultCallback = resultCallback;
         return this;
     }
 
-    protected ProgressCallback getProgressCallback() {
-        return progressCallback;
+    protected CancelCallback getCancelCallback() {
+        return cancelCallback;
     }
 
     /**
      * Define o callback chamado quando a tarefa é cancelada.
-     * @param progressCallback ProgressCallback
+     * @param cancelCallback CancelCallback
      * @return TaskRunner
      */
-    public TaskRunner setProgressCallback(ProgressCallback progressCallback) {
-        this.progressCallback = progressCallback;
+    public TaskRunner setCancelCallback(CancelCallback cancelCallback) {
+        this.cancelCallback = cancelCallback;
         return this;
     }
 
@@ -142,7 +142,7 @@ public class TaskRunner {
      * @return TaskRunner
      */
     public TaskRunner cancel() {
-        // The flag is set first, so handlePostExecute skips the ErrorCallback even if the worker
+        // The flag is set first, so handlePostExecute skips the ResultCallback even if the worker
         // still finishes. Before any execute there is no worker; the resulting
         // NullPointerException is caught and printed.
         setCancelled(true);
@@ -165,29 +165,29 @@ public class TaskRunner {
     }
 
     private void notifyUpdate() {
-        if (getResultCallback() != null) {
+        if (getProgressCallback() != null) {
             if (isSafeCallbacks()) {
                 try {
-                    getResultCallback().onResult(this, new ErrorHandlerRef(this));
+                    getProgressCallback().onProgress(this, new ProgressHandlerRef(this));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             } else {
-                getResultCallback().onResult(this, new ErrorHandlerRef(this));
+                getProgressCallback().onProgress(this, new ProgressHandlerRef(this));
             }
         }
     }
 
     private void notifyPrepare() {
-        if (getCompleteCallback() != null) {
+        if (getPrepareCallback() != null) {
             if (isSafeCallbacks()) {
                 try {
-                    getCompleteCallback().onComplete(this, new FailureEvent(getInput()));
+                    getPrepareCallback().onPrepare(this, new PrepareEvent(getInput()));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             } else {
-                getCompleteCallback().onComplete(this, new FailureEvent(getInput()));
+                getPrepareCallback().onPrepare(this, new PrepareEvent(getInput()));
             }
         }
     }
@@ -197,15 +197,15 @@ public class TaskRunner {
      * error and the input, so failures show up only through getError.
      */
     private void notifyResult() {
-        if (getErrorCallback() != null) {
+        if (getResultCallback() != null) {
             if (isSafeCallbacks()) {
                 try {
-                    getErrorCallback().onError(this, new ResultHolder(getResult(), getError(), getInput()));
+                    getResultCallback().onResult(this, new ResultHolder(getResult(), getError(), getInput()));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             } else {
-                getErrorCallback().onError(this, new ResultHolder(getResult(), getError(), getInput()));
+                getResultCallback().onResult(this, new ResultHolder(getResult(), getError(), getInput()));
             }
         }
     }
@@ -214,15 +214,15 @@ public class TaskRunner {
      * Runs on the main thread when the worker was cancelled.
      */
     private void notifyCancelled() {
-        if (getProgressCallback() != null) {
+        if (getCancelCallback() != null) {
             if (isSafeCallbacks()) {
                 try {
-                    getProgressCallback().onProgress(this, new SuccessEvent(getInput()));
+                    getCancelCallback().onCancel(this, new CancelEvent(getInput()));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             } else {
-                getProgressCallback().onProgress(this, new SuccessEvent(getInput()));
+                getCancelCallback().onCancel(this, new CancelEvent(getInput()));
             }
         }
     }
@@ -235,22 +235,22 @@ public class TaskRunner {
         this.completed = completed;
     }
 
-    private CompleteCallback getCompleteCallback() {
-        return completeCallback;
+    private PrepareCallback getPrepareCallback() {
+        return prepareCallback;
     }
 
     /**
      * Define o callback chamado antes do início da execução.
-     * @param completeCallback CompleteCallback
+     * @param prepareCallback PrepareCallback
      * @return TaskRunner
      */
-    public TaskRunner setCompleteCallback(CompleteCallback completeCallback) {
-        this.completeCallback = completeCallback;
+    public TaskRunner setPrepareCallback(PrepareCallback prepareCallback) {
+        this.prepareCallback = prepareCallback;
         return this;
     }
 
-    public ResultCallback getResultCallback() {
-        return resultCallback;
+    public ProgressCallback getProgressCallback() {
+        return progressCallback;
     }
 
     private DataObject getInput() {
@@ -318,13 +318,13 @@ public class TaskRunner {
 
         /**
          * Executa a tarefa informada em paralelo.
-         * @param t Conjunto de tarefas a serem executas, apenas a primeira é usada.
+         * @param tasks Conjunto de tarefas a serem executas, apenas a primeira é usada.
          * @return TaskRunner
          */
-        protected TaskRunner run(TaskRunner... t) {
+        protected TaskRunner run(TaskRunner... tasks) {
             // Only the first task is used. The executing flag is set on the worker thread, so
             // reads from the main thread may see it late.
-            task = t[0];
+            task = tasks[0];
             task.setExecuting(true);
             try {
                 task.notifyStart();
@@ -401,7 +401,7 @@ public class TaskRunner {
         /**
          * Called on the worker thread, so the background work belongs in this callback.
          */
-        void onStart(Object source, HandlerRef result);
+        void onStart(Object source, HandlerRef handler);
     }
 
     public class HandlerRef {
@@ -420,15 +420,15 @@ public class TaskRunner {
     /**
      * Callback chamado ao fim da execução, com o resultado e o erro, se houver.
      */
-    public interface ErrorCallback {
-        void onError(Object source, ResultHolder result);
+    public interface ResultCallback {
+        void onResult(Object source, ResultHolder result);
     }
 
-    public class ErrorHandlerRef {
+    public class ProgressHandlerRef {
 
         private TaskRunner runner;
 
-        protected ErrorHandlerRef(TaskRunner runner) {
+        protected ProgressHandlerRef(TaskRunner runner) {
             setRunner(runner);
         }
 
@@ -438,7 +438,7 @@ public class TaskRunner {
     }
 
     /**
-     * Handed to the ErrorCallback after completion; getError is its only public accessor.
+     * Handed to the ResultCallback after completion; getError is its only public accessor.
      */
     public class ResultHolder {
 
@@ -473,15 +473,15 @@ public class TaskRunner {
     /**
      * Callback chamado quando a tarefa é cancelada.
      */
-    public interface ProgressCallback {
-        void onProgress(Object source, SuccessEvent result);
+    public interface CancelCallback {
+        void onCancel(Object source, CancelEvent event);
     }
 
-    public class SuccessEvent {
+    public class CancelEvent {
 
         private DataObject input;
 
-        protected SuccessEvent(DataObject input) {
+        protected CancelEvent(DataObject input) {
             setInput(input);
         }
 
@@ -494,22 +494,22 @@ public class TaskRunner {
     /**
      * Callback chamado a cada atualização de progresso da tarefa.
      */
-    public interface ResultCallback {
-        void onResult(Object source, ErrorHandlerRef result);
+    public interface ProgressCallback {
+        void onProgress(Object source, ProgressHandlerRef handler);
     }
 
     /**
      * Callback chamado antes do início da execução.
      */
-    public interface CompleteCallback {
-        void onComplete(Object source, FailureEvent result);
+    public interface PrepareCallback {
+        void onPrepare(Object source, PrepareEvent event);
     }
 
-    public class FailureEvent {
+    public class PrepareEvent {
 
         private DataObject input;
 
-        protected FailureEvent(DataObject input) {
+        protected PrepareEvent(DataObject input) {
             setInput(input);
         }
 

@@ -942,10 +942,10 @@ public class AppFragment extends BaseFragment
             showTitle();
 
             new TaskRunner()
-                    .setCompleteCallback(new TaskRunner.CompleteCallback()
+                    .setPrepareCallback(new TaskRunner.PrepareCallback()
                     {
                         @Override
-                        public void onComplete(Object sender, TaskRunner.FailureEvent failureEvent)
+                        public void onPrepare(Object sender, TaskRunner.PrepareEvent prepareEvent)
                         {
                             progress().show();
                         }
@@ -956,10 +956,10 @@ public class AppFragment extends BaseFragment
                 {
                     loadCalendarData();
                 }
-            }).setErrorCallback(new TaskRunner.ErrorCallback()
+            }).setResultCallback(new TaskRunner.ResultCallback()
             {
                 @Override
-                public void onError(Object sender, TaskRunner.ResultHolder resultHolder)
+                public void onResult(Object sender, TaskRunner.ResultHolder resultHolder)
                 {
                     progress().hide();
                     populateTable();
