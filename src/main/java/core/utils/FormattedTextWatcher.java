@@ -127,7 +127,7 @@ public class FormattedTextWatcher
 
         public TextChange(String text, int start, int count, int before)
         {
-            setText2(text);
+            setText(text);
             setStart(start);
             setCount(count);
             setBefore(before);
@@ -144,7 +144,7 @@ public class FormattedTextWatcher
             return new NumberFormatter(getText());
         }
 
-        private void setText2(String text)
+        private void setText(String text)
         {
             this.text = text;
         }
@@ -205,7 +205,7 @@ public class FormattedTextWatcher
                         String whole = text.substring(0, text.length() - decimals);
                         // parseLong drops leading zeros of the whole part, so "00123" becomes
                         // "123".
-                        result = String.valueOf(Long.parseLong(whole)) + TextUtils.getDecimalSeparator2() + fraction;
+                        result = String.valueOf(Long.parseLong(whole)) + TextUtils.getDecimalSeparator() + fraction;
                     }
 
                     if (addThousand)

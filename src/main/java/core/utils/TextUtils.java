@@ -60,7 +60,7 @@ public class TextUtils
      *
      * @return separador decimal
      */
-    public static String getDecimalSeparator2()
+    public static String getDecimalSeparator()
     {
         NumberFormat format = NumberFormat.getInstance(Locale.getDefault());
 
@@ -68,12 +68,10 @@ public class TextUtils
         if (!(format instanceof DecimalFormat))
             return "/";
 
-        DecimalFormat f = (DecimalFormat) format;
-        StringBuilder sb = new StringBuilder();
-        sb.append(f.getDecimalFormatSymbols()
-                   .getDecimalSeparator());
+        DecimalFormat decimalFormat = (DecimalFormat) format;
 
-        return sb.toString();
+        return String.valueOf(decimalFormat.getDecimalFormatSymbols()
+                                           .getDecimalSeparator());
     }
 
     public static void copyToClipboard(String value)
