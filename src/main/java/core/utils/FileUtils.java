@@ -138,7 +138,7 @@ public class FileUtils
      */
     public static boolean copyRawResource(int rawId, File file)
     {
-        boolean writed = false;
+        boolean copied = false;
 
         // An existing file is deleted first so the copy fully replaces it.
         if (file.exists())
@@ -169,13 +169,13 @@ public class FileUtils
                     fileoutputStream.close();
             }
             // This is set only after both streams close, so any failure returns false.
-            writed = true;
+            copied = true;
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
         }
 
-        return writed;
+        return copied;
     }
 }

@@ -47,8 +47,8 @@ public class Sharer
         View view = getView();
 
         Bitmap image = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas bigcanvas = new Canvas(image);
-        view.draw(bigcanvas);
+        Canvas canvas = new Canvas(image);
+        view.draw(canvas);
 
         return image;
     }
@@ -105,7 +105,7 @@ public class Sharer
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         {
                             share.putExtra(Intent.EXTRA_STREAM, Sharer.toUri(getScreenshotFile()));
-                            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//verificar se funciona
+                            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
                         else
                             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(getScreenshotFile()));
@@ -205,7 +205,7 @@ public class Sharer
 
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             "garvinor");
-            file = new File(file, "screenshot" + ".jpg");
+            file = new File(file, "screenshot.jpg");
             file.getParentFile()
                 .mkdirs();
 
