@@ -23,8 +23,8 @@ public class AppContent extends Content {
         getFragment().getMainScreen().show();
     }
 
-    public void buildHelpView(AppFragment.BenefitType param) {
-        getFragment().getHelpScreen().setBenefitType(param).show();
+    public void buildHelpView(AppFragment.BenefitType benefitType) {
+        getFragment().getHelpScreen().setBenefitType(benefitType).show();
     }
 
     public void buildTaxList() {
@@ -47,16 +47,16 @@ public class AppContent extends Content {
         getFragment().getBrowserLauncher().open();
     }
 
-    public void buildExtractView(ExtractSummary param) {
-        getFragment().getExtractViewScreen().setExtract(param).show();
+    public void buildExtractView(ExtractSummary extract) {
+        getFragment().getExtractViewScreen().setExtract(extract).show();
     }
 
-    public void buildTaxView(TaxCalculator param) {
-        getFragment().getTaxViewScreen().setTaxResult(param).show();
+    public void buildTaxView(TaxCalculator taxResult) {
+        getFragment().getTaxViewScreen().setTaxResult(taxResult).show();
     }
 
-    public void buildFamilyView(FamilyAllowance param) {
-        getFragment().getFamilyViewScreen().setFamilyData(param).show();
+    public void buildFamilyView(FamilyAllowance familyData) {
+        getFragment().getFamilyViewScreen().setFamilyData(familyData).show();
     }
 
     public void buildTaxTableView() {
@@ -70,8 +70,8 @@ public class AppContent extends Content {
     /**
      * The digit and the salary flag are set before build so the screen renders with both.
      */
-    public void buildCalendarView(Integer param, Boolean param2) {
-        getFragment().getCalendarViewScreen().setYear(param).setOneSalary(param2).show();
+    public void buildCalendarView(Integer lastDigit, Boolean oneSalary) {
+        getFragment().getCalendarViewScreen().setLastDigit(lastDigit).setOneSalary(oneSalary).show();
     }
 
     @Override

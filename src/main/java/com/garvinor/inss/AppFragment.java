@@ -874,7 +874,7 @@ public class AppFragment extends BaseFragment
                 // Position 0 of spinner1 is rejected by validateSelection, so only the remaining
                 // entries reach this parse. Those entries of calendarLastDigit must be plain
                 // integers, or parseInt throws.
-                Integer ld = Integer.parseInt(
+                Integer lastDigit = Integer.parseInt(
                         ((Item) views.spinner(R.id.spinner1)
                                 .getSelectedItem())
                                 .get("title")
@@ -882,9 +882,9 @@ public class AppFragment extends BaseFragment
                 );
                 // Position 0 of calendarSalary means one salary. showTitle reads index 0 for the
                 // same case, so both places rely on this order.
-                Boolean os = views.spinner(R.id.spinner2).getSelectedItemPosition() == 0;
+                Boolean oneSalary = views.spinner(R.id.spinner2).getSelectedItemPosition() == 0;
 
-                Navigator.getInstance().navigate("calendarView", ld, os);
+                Navigator.getInstance().navigate("calendarView", lastDigit, oneSalary);
             }
         }
 
@@ -907,7 +907,7 @@ public class AppFragment extends BaseFragment
     protected class CalendarViewScreen
     {
 
-        private int year;
+        private int lastDigit;
         private boolean oneSalary;
         private DataFile calendarData;
         private TableAdapter calendarTable;
@@ -985,7 +985,7 @@ public class AppFragment extends BaseFragment
                             .put("text", res().getString(R.string.calendarTableHeader, year)));
 
             int count = this.getCalendarData().count("item");
-            String lastNumber = String.valueOf(this.getYear());
+            String lastNumber = String.valueOf(this.getLastDigit());
             String oneSalary = this.isOneSalary() ? "true" : "false";
 
             // Today is moved to midnight, and each target date is set to midnight as well. The
@@ -1004,7 +1004,7 @@ public class AppFragment extends BaseFragment
             for (int i = 0; i != count; i++)
             {
                 boolean found = false;
-                String ln = this.getCalendarData().get(
+                String lastNumbers = this.getCalendarData().get(
                         String.format(Locale.getDefault(),
                                 lastNumberPathFormat,
                                 i + 1)
@@ -1012,7 +1012,7 @@ public class AppFragment extends BaseFragment
                 // The lastNumber field is a comma-separated list, and a row matches when any piece
                 // equals the selected value, ignoring case. For example, "1,6" matches 1 or 6. The
                 // pieces are not trimmed, so "1, 6" would never match 6.
-                for (String s : ln.split(","))
+                for (String s : lastNumbers.split(","))
                     if (s.equalsIgnoreCase(lastNumber))
                     {
                         found = true;
@@ -1021,14 +1021,14 @@ public class AppFragment extends BaseFragment
 
                 if (found)
                 {
-                    String os = this.getCalendarData().get(
+                    String rowOneSalary = this.getCalendarData().get(
                             String.format(Locale.getDefault(),
                                     oneSalaryPathFormat,
                                     i + 1)
                     );
                     // The selection is compared as the text "true" or "false", ignoring case. The
                     // oneSalary value in the data file must use those words.
-                    if (os.equalsIgnoreCase(oneSalary))
+                    if (rowOneSalary.equalsIgnoreCase(oneSalary))
                     {
                         String date = this.getCalendarData().get(
                                 String.format(Locale.getDefault(),
@@ -1076,13 +1076,13 @@ public class AppFragment extends BaseFragment
         {
             // The index mirrors submit(): entry 0 of calendarSalary is the one-salary case and
             // entry 1 is the other.
-            String os = res()
+            String salary = res()
                     .getStringArray(R.array.calendarSalary)
                     [isOneSalary() ? 0 : 1];
             String text = res().getString(
                     R.string.calendarViewText,
-                    this.getYear(),
-                    os.toLowerCase(Locale.getDefault())
+                    this.getLastDigit(),
+                    salary.toLowerCase(Locale.getDefault())
             );
             views.textView(R.id.textView1).setText(getViewFormatter().toHtml(text));
         }
@@ -1197,18 +1197,18 @@ public class AppFragment extends BaseFragment
             this.setCalendarData(new DataFile(result));
         }
 
-        private int getYear()
+        private int getLastDigit()
         {
-            return year;
+            return lastDigit;
         }
 
         /**
          * The value passed here is compared as text against each row's lastNumber list in
          * loadCalendarData.
          */
-        protected CalendarViewScreen setYear(int year)
+        protected CalendarViewScreen setLastDigit(int lastDigit)
         {
-            this.year = year;
+            this.lastDigit = lastDigit;
             return this;
         }
 

@@ -46,8 +46,8 @@ public class AppProfile extends Profile {
 
     }
 
-    public void callHelpView(AppFragment.BenefitType param) {
-        navigate("helpView", param);
+    public void callHelpView(AppFragment.BenefitType benefitType) {
+        navigate("helpView", benefitType);
     }
 
     public void callCalendarForm() {
@@ -74,16 +74,16 @@ public class AppProfile extends Profile {
         navigate("extractForm");
     }
 
-    public void callExtractView(ExtractSummary param) {
-        navigate("extractView", param);
+    public void callExtractView(ExtractSummary extract) {
+        navigate("extractView", extract);
     }
 
-    public void callFamilyView(FamilyAllowance param) {
-        navigate("familyView", param);
+    public void callFamilyView(FamilyAllowance familyData) {
+        navigate("familyView", familyData);
     }
 
-    public void callTaxView(TaxCalculator param) {
-        navigate("taxView", param);
+    public void callTaxView(TaxCalculator taxResult) {
+        navigate("taxView", taxResult);
     }
 
     public void callTaxTableView() {
@@ -93,7 +93,7 @@ public class AppProfile extends Profile {
     /**
      * Both values go to navigate in this order, the digit first and the salary flag second.
      */
-    public void callCalendarView(Integer param, Boolean param2) {
-        navigate("calendarView", param, param2);
+    public void callCalendarView(Integer lastDigit, Boolean oneSalary) {
+        navigate("calendarView", lastDigit, oneSalary);
     }
 }
