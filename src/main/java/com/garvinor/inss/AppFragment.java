@@ -257,7 +257,7 @@ public class AppFragment extends BaseFragment
             Spanned result;
             // Html.fromHtml(String) is deprecated from API 24. FROM_HTML_MODE_LEGACY keeps the
             // same parsing on newer devices.
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 result = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
             else
                 result = Html.fromHtml(text);
@@ -275,7 +275,7 @@ public class AppFragment extends BaseFragment
                 color = R.color.lineOdd;
             // Resources.getColor(int, Theme) exists only from API 23. A null theme resolves the
             // plain colour value, and the older overload serves earlier devices.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 view.setBackgroundColor(
                         res().getColor(color, null)
                 );
@@ -774,8 +774,8 @@ public class AppFragment extends BaseFragment
         private void populateSpinners()
         {
             List<Item> items = new ArrayList<>();
-            for (String k : res().getStringArray(R.array.calendarLastDigit))
-                items.add(new Item().put("title", k));
+            for (String title : res().getStringArray(R.array.calendarLastDigit))
+                items.add(new Item().put("title", title));
             new DropdownAdapter(R.id.spinner1)
                     .setItems(items)
                     .setView(R.layout.component_calendar_spinner_item, new ViewFactory()
@@ -808,8 +808,8 @@ public class AppFragment extends BaseFragment
                     }).build();
 
             List<Item> salaryItems = new ArrayList<>();
-            for (String k : res().getStringArray(R.array.calendarSalary))
-                salaryItems.add(new Item().put("title", k));
+            for (String title : res().getStringArray(R.array.calendarSalary))
+                salaryItems.add(new Item().put("title", title));
             new DropdownAdapter(R.id.spinner2)
                     .setItems(salaryItems)
                     .setView(R.layout.component_calendar_spinner_item, new ViewFactory()
@@ -1370,26 +1370,26 @@ public class AppFragment extends BaseFragment
             // share.
             activity().getLayoutInflater().inflate(R.layout.fragment_extract_resume,
                     views.viewGroup(R.id.viewGroup1));
-            ViewFinder res = new ViewFinder().scope(R.id.viewGroup1).setRefresh(true);
+            ViewFinder groupViews = new ViewFinder().scope(R.id.viewGroup1).setRefresh(true);
             // Summary entries do not map to views in order. Index 1 goes to textView1 and index 0
             // to textView2, which buildShareText labels as the benefit number. Indexes 2 to 4 go
             // to textView3 to textView5. Indexes 5 and 6 are joined as "a - b" in textView6.
             // Indexes 7 to 11 go to textView7 to textView11. The summary needs at least twelve
             // entries.
-            res.textView(R.id.textView1).setText((CharSequence) this.getExtract().getSummary().get(1));
-            res.textView(R.id.textView2).setText((CharSequence) this.getExtract().getSummary().get(0));
-            res.textView(R.id.textView3).setText((CharSequence) this.getExtract().getSummary().get(2));
-            res.textView(R.id.textView4).setText((CharSequence) this.getExtract().getSummary().get(3));
-            res.textView(R.id.textView5).setText((CharSequence) this.getExtract().getSummary().get(4));
-            res.textView(R.id.textView6).setText(
+            groupViews.textView(R.id.textView1).setText(this.getExtract().getSummary().get(1));
+            groupViews.textView(R.id.textView2).setText(this.getExtract().getSummary().get(0));
+            groupViews.textView(R.id.textView3).setText(this.getExtract().getSummary().get(2));
+            groupViews.textView(R.id.textView4).setText(this.getExtract().getSummary().get(3));
+            groupViews.textView(R.id.textView5).setText(this.getExtract().getSummary().get(4));
+            groupViews.textView(R.id.textView6).setText(
                     String.format(Locale.getDefault(), "%s - %s",
                             this.getExtract().getSummary().get(5),
                             this.getExtract().getSummary().get(6)));
-            res.textView(R.id.textView7).setText((CharSequence) this.getExtract().getSummary().get(7));
-            res.textView(R.id.textView8).setText((CharSequence) this.getExtract().getSummary().get(8));
-            res.textView(R.id.textView9).setText((CharSequence) this.getExtract().getSummary().get(9));
-            res.textView(R.id.textView10).setText((CharSequence) this.getExtract().getSummary().get(10));
-            res.textView(R.id.textView11).setText((CharSequence) this.getExtract().getSummary().get(11));
+            groupViews.textView(R.id.textView7).setText(this.getExtract().getSummary().get(7));
+            groupViews.textView(R.id.textView8).setText(this.getExtract().getSummary().get(8));
+            groupViews.textView(R.id.textView9).setText(this.getExtract().getSummary().get(9));
+            groupViews.textView(R.id.textView10).setText(this.getExtract().getSummary().get(10));
+            groupViews.textView(R.id.textView11).setText(this.getExtract().getSummary().get(11));
         }
 
         private void buildRows()
@@ -1518,8 +1518,8 @@ public class AppFragment extends BaseFragment
                 String text;
                 // min and max are parsed with Double.parseDouble. The tax file must use a dot as
                 // the decimal separator, whatever the device locale.
-                Double minValue = Double.parseDouble(min);
-                Double maxValue = Double.parseDouble(max);
+                double minValue = Double.parseDouble(min);
+                double maxValue = Double.parseDouble(max);
                 // A band starting at 0 uses the first template with a single amount, the upper
                 // limit. Every other band uses the second template with both limits. For example,
                 // min 1000.5 and max 2000 are passed as "R$ 1.000,50" and "R$ 2.000,00".
@@ -1973,7 +1973,7 @@ public class AppFragment extends BaseFragment
             views.editText(R.id.editText1).setOnEditorActionListener(new TextView.OnEditorActionListener()
             {
                 @Override
-                public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent)
+                public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent)
                 {
                     calculate();
                     return true;
@@ -2006,7 +2006,7 @@ public class AppFragment extends BaseFragment
             // This stays 0.0 when the text is empty or does not parse, because the catch below
             // swallows the parse error. TaxCalculator then gets 0.0 and decides validity on its
             // own.
-            Double salary = 0.0;
+            double salary = 0.0;
             try
             {
                 // The field holds text in pt-BR style, so the dots are removed before the comma
@@ -2141,8 +2141,8 @@ public class AppFragment extends BaseFragment
                     .attach();
 
             List<Item> items = new ArrayList<>();
-            for (String k : res().getStringArray(R.array.familyChildreenList))
-                items.add(new Item().put("title", k));
+            for (String title : res().getStringArray(R.array.familyChildreenList))
+                items.add(new Item().put("title", title));
             new DropdownAdapter(R.id.spinner1)
                     .setItems(items)
                     .setView(R.layout.component_calendar_spinner_item, new ViewFactory()
@@ -2177,7 +2177,7 @@ public class AppFragment extends BaseFragment
 
         private void submit()
         {
-            Double salary = 0.0;
+            double salary = 0.0;
             try
             {
                 // This uses the same pt-BR parse as the tax form: drop the grouping dots, then
@@ -2202,9 +2202,9 @@ public class AppFragment extends BaseFragment
                 // The spinner position is passed as the number of children. Entry N of
                 // familyChildreenList must therefore stand for N children, with position 0 meaning
                 // none.
-                int numberOfChildreen = views.spinner(R.id.spinner1).getSelectedItemPosition();
-                FamilyAllowance calc = new FamilyAllowance(salary, numberOfChildreen);
-                Navigator.getInstance().navigate("familyView", calc);
+                int numberOfChildren = views.spinner(R.id.spinner1).getSelectedItemPosition();
+                FamilyAllowance familyData = new FamilyAllowance(salary, numberOfChildren);
+                Navigator.getInstance().navigate("familyView", familyData);
             }
         }
 
@@ -2407,9 +2407,9 @@ public class AppFragment extends BaseFragment
             // inside that group.
             activity().getLayoutInflater().inflate(R.layout.fragment_family_view_deny,
                     views.viewGroup(R.id.viewGroup1));
-            ViewFinder res = new ViewFinder().scope(R.id.viewGroup1).setRefresh(true);
-            res.textView(R.id.textView1).setText(R.string.benefitDenyTitle);
-            res.textView(R.id.textView2).setText(this.getFamilyData().getTitle());
+            ViewFinder groupViews = new ViewFinder().scope(R.id.viewGroup1).setRefresh(true);
+            groupViews.textView(R.id.textView1).setText(R.string.benefitDenyTitle);
+            groupViews.textView(R.id.textView2).setText(this.getFamilyData().getTitle());
         }
 
         private void fillAllow()
@@ -2418,10 +2418,10 @@ public class AppFragment extends BaseFragment
             // value.
             activity().getLayoutInflater().inflate(R.layout.fragment_family_view_allow,
                     views.viewGroup(R.id.viewGroup1));
-            ViewFinder res = new ViewFinder().scope(R.id.viewGroup1).setRefresh(true);
-            res.textView(R.id.textView1).setText(R.string.benefitAllowTitle);
-            res.textView(R.id.textView2).setText(R.string.benefitAllowDescription);
-            res.textView(R.id.textView3).setText(
+            ViewFinder groupViews = new ViewFinder().scope(R.id.viewGroup1).setRefresh(true);
+            groupViews.textView(R.id.textView1).setText(R.string.benefitAllowTitle);
+            groupViews.textView(R.id.textView2).setText(R.string.benefitAllowDescription);
+            groupViews.textView(R.id.textView3).setText(
                     getViewFormatter().formatCurrency(this.getFamilyData().getBenefit()));
         }
 
