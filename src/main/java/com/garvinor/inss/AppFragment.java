@@ -2409,7 +2409,7 @@ public class AppFragment extends BaseFragment
                     views.viewGroup(R.id.viewGroup1));
             ViewFinder groupViews = new ViewFinder().scope(R.id.viewGroup1).setRefresh(true);
             groupViews.textView(R.id.textView1).setText(R.string.benefitDenyTitle);
-            groupViews.textView(R.id.textView2).setText(this.getFamilyData().getTitle());
+            groupViews.textView(R.id.textView2).setText(this.getFamilyData().getDenyReason());
         }
 
         private void fillAllow()

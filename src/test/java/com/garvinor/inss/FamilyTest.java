@@ -118,10 +118,10 @@ public class FamilyTest extends AppTestBase
         assertFalse(above.isValid());
         assertEquals(0, above.getRange());
         assertEquals(0, above.getBenefit(), 0);
-        assertTrue(compact(above.getTitle()).contains("R$1.906,04"));
+        assertTrue(compact(above.getDenyReason()).contains("R$1.906,04"));
 
-        assertEquals(string(R.string.familySalaryEmptyError), new FamilyAllowance(0, 0).getTitle());
-        assertEquals(string(R.string.familySalaryEmptyError), new FamilyAllowance(-5, 2).getTitle());
-        assertEquals(string(R.string.familyChildrenEmptyError), new FamilyAllowance(1000, 0).getTitle());
+        assertEquals(string(R.string.familySalaryEmptyError), new FamilyAllowance(0, 0).getDenyReason());
+        assertEquals(string(R.string.familySalaryEmptyError), new FamilyAllowance(-5, 2).getDenyReason());
+        assertEquals(string(R.string.familyChildrenEmptyError), new FamilyAllowance(1000, 0).getDenyReason());
     }
 }

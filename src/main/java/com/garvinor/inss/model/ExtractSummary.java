@@ -42,15 +42,15 @@ public class ExtractSummary {
      * subtotal. Both lists must be non-null or the loops throw NullPointerException.
      */
     public List<String> getEntries() {
-        List<String> lst = new ArrayList<>();
-        for (String s1 : getIncomes()) {
-            lst.add(s1);
+        List<String> entries = new ArrayList<>();
+        for (String income : getIncomes()) {
+            entries.add(income);
         }
-        for (String s2 : getDeductions()) {
-            lst.add(s2);
+        for (String deduction : getDeductions()) {
+            entries.add(deduction);
         }
-        lst.add(String.format(Locale.getDefault(), "%s//%s", Profile.getInstance().getContent().getContext().getString(R.string.netValue), getSubtotal()));
-        return lst;
+        entries.add(String.format(Locale.getDefault(), "%s//%s", Profile.getInstance().getContent().getContext().getString(R.string.netValue), getSubtotal()));
+        return entries;
     }
 
     private String getSubtotal() {

@@ -4,6 +4,7 @@ import com.garvinor.inss.R;
 
 import core.ui.Profile;
 import core.ui.data.DataObject;
+import core.utils.FileUtils;
 import core.xml.XmlDocument;
 
 import java.io.File;
@@ -24,27 +25,27 @@ public class FamilyAllowance {
     private int children;
     private double allowance;
     private double benefit;
-    private String title;
+    private String denyReason;
 
     /**
      * Order matters. Salary and children must be set before computeBenefit, which validates them,
-     * and brackets must load first because the salary ceiling comes from them. Title starts empty
-     * and changes only when validation fails.
+     * and brackets must load first because the salary ceiling comes from them. The deny reason
+     * starts empty and changes only when validation fails.
      */
     public FamilyAllowance(double salaryInput, int childrenInput) {
         setSalary(salaryInput);
         setChildren(childrenInput);
-        setTitle("");
+        setDenyReason("");
         loadTable();
         loadBrackets();
         computeBenefit();
     }
 
     private void loadTable() {
-        File f = core.utils.FileUtils.createDefaultTempFile();
+        File file = FileUtils.createDefaultTempFile();
         // XmlDocument reads from a File, so the raw resource is copied to a temp file first.
-        core.utils.FileUtils.copyRawResource(R.raw.salario_familia, f);
-        setTable(new XmlDocument(f));
+        FileUtils.copyRawResource(R.raw.salario_familia, file);
+        setTable(new XmlDocument(file));
     }
 
     public int getYear() {
@@ -52,21 +53,21 @@ public class FamilyAllowance {
     }
 
     private void loadBrackets() {
-        List<DataObject> lst = new ArrayList<>();
+        List<DataObject> brackets = new ArrayList<>();
         int count = getTable().count("item");
         // Items are addressed with 1-based indexes, hence n + 1 in every path.
         for (int n = 0; n != count; n++) {
             int range = Integer.parseInt(getTable().getValue(String.format(Locale.getDefault(), "item[%d]/range", n + 1)));
             double min = Double.parseDouble(getTable().getValue(String.format(Locale.getDefault(), "item[%d]/min", n + 1)));
             double max = Double.parseDouble(getTable().getValue(String.format(Locale.getDefault(), "item[%d]/max", n + 1)));
-            double value = Double.parseDouble(getTable().getValue(String.format(Locale.getDefault(), "item[%d]/quota", n + 1)));
+            double quota = Double.parseDouble(getTable().getValue(String.format(Locale.getDefault(), "item[%d]/quota", n + 1)));
             DataObject bracket = new DataObject();
 
-            bracket.put("range", range).put("min", min).put("max", max).put("quota", value);
+            bracket.put("range", range).put("min", min).put("max", max).put("quota", quota);
 
-            lst.add(bracket);
+            brackets.add(bracket);
         }
-        setBrackets(lst);
+        setBrackets(brackets);
     }
 
     private void computeBenefit() {
@@ -81,11 +82,10 @@ public class FamilyAllowance {
                 }
             }
 
-            double salaryFamily = 0f;
+            double salaryFamily = 0;
             try {
-                double qt = getChildren();
                 // Example: a quota of 50.00 with 3 children gives a benefit of 150.00.
-                salaryFamily = getAllowance() * qt;
+                salaryFamily = getAllowance() * getChildren();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -98,7 +98,7 @@ public class FamilyAllowance {
      * table, so every positive salary then exceeds it.
      */
     private double maxSalary() {
-        double limit = 0f;
+        double limit = 0;
         for (DataObject bracket : getBrackets()) {
             limit = bracket.get("max").asDouble() > limit ? bracket.get("max").asDouble() : limit;
         }
@@ -106,18 +106,18 @@ public class FamilyAllowance {
     }
 
     /**
-     * Checks run in order, and the first failure writes its message to title; calling again
-     * overwrites it. Zero and negative salaries both get the empty-salary message.
+     * Checks run in order, and the first failure writes its message to the deny reason; calling
+     * again overwrites it. Zero and negative salaries both get the empty-salary message.
      */
     public boolean isValid() {
         boolean result = false;
 
-        if (getSalary() <= 0f) {
-            setTitle(Profile.getInstance().getContent().getContext().getString(R.string.familySalaryEmptyError));
+        if (getSalary() <= 0) {
+            setDenyReason(Profile.getInstance().getContent().getContext().getString(R.string.familySalaryEmptyError));
         } else if (getSalary() > maxSalary()) {
-            setTitle(Profile.getInstance().getContent().getContext().getString(R.string.familySalaryExceededError, formatCurrency(maxSalary())));
+            setDenyReason(Profile.getInstance().getContent().getContext().getString(R.string.familySalaryExceededError, formatCurrency(maxSalary())));
         } else if (getChildren() < 1) {
-            setTitle(Profile.getInstance().getContent().getContext().getString(R.string.familyChildrenEmptyError));
+            setDenyReason(Profile.getInstance().getContent().getContext().getString(R.string.familyChildrenEmptyError));
         } else {
             result = true;
         }
@@ -162,12 +162,12 @@ public class FamilyAllowance {
         this.children = children;
     }
 
-    public String getTitle() {
-        return title;
+    public String getDenyReason() {
+        return denyReason;
     }
 
-    private void setTitle(String title) {
-        this.title = title;
+    private void setDenyReason(String denyReason) {
+        this.denyReason = denyReason;
     }
 
     public double getAllowance() {

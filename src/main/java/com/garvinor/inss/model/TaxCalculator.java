@@ -5,6 +5,7 @@ import com.garvinor.inss.R;
 import core.AppException;
 import core.ui.Profile;
 import core.ui.data.DataObject;
+import core.utils.FileUtils;
 import core.xml.XmlDocument;
 
 import java.io.File;
@@ -29,13 +30,13 @@ public class TaxCalculator {
     }
 
     private void loadTable() {
-        File f = core.utils.FileUtils.createDefaultTempFile();
-        core.utils.FileUtils.copyRawResource(R.raw.tax, f);
-        setTable(new XmlDocument(f));
+        File file = FileUtils.createDefaultTempFile();
+        FileUtils.copyRawResource(R.raw.tax, file);
+        setTable(new XmlDocument(file));
     }
 
     private void loadBrackets() {
-        List<DataObject> lst = new ArrayList<>();
+        List<DataObject> brackets = new ArrayList<>();
         int count = getTable().count("item");
         for (int n = 0; n != count; n++) {
             double min = Double.parseDouble(getTable().getValue(String.format(Locale.getDefault(), "item[%d]/min", n + 1)));
@@ -45,9 +46,9 @@ public class TaxCalculator {
 
             bracket.put("min", min).put("max", max).put("percent", percent);
 
-            lst.add(bracket);
+            brackets.add(bracket);
         }
-        setBrackets(lst);
+        setBrackets(brackets);
     }
 
     /**
@@ -66,7 +67,7 @@ public class TaxCalculator {
         boolean result = false;
 
         // Only an exact zero is caught here.
-        if (getSalary() == 0f) {
+        if (getSalary() == 0) {
             Profile.getInstance().getContent().getMessenger().show(R.string.taxSalaryEmptyError);
         } else if (getSalary() > getMaxSalary()) {
             String message = Profile.getInstance().getContent().getContext().getString(R.string.taxSalaryExceededError, formatCurrency(getMaxSalary()));
@@ -79,14 +80,14 @@ public class TaxCalculator {
     }
 
     public double getPercent() {
-        if (getSalary() == 0f) {
+        if (getSalary() == 0) {
             throw new AppException(R.string.taxSalaryEmptyError);
         } else if (getSalary() > getMaxSalary()) {
             String message = Profile.getInstance().getContent().getContext().getString(R.string.taxSalaryExceededError, formatCurrency(getMaxSalary()));
             throw new AppException(message);
         }
 
-        double percent = 0f;
+        double percent = 0;
 
         // The first matching bracket wins, so on a shared boundary the lower bracket applies. A
         // salary that matches no bracket gives 0%.
@@ -106,7 +107,7 @@ public class TaxCalculator {
      * propagates.
      */
     public double computeTax() {
-        return getSalary() * (getPercent() / 100.0f);
+        return getSalary() * (getPercent() / 100.0);
     }
 
     private String formatCurrency(final double value) {
