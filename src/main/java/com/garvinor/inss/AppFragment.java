@@ -341,15 +341,15 @@ public class AppFragment extends BaseFragment
         {
             // DataFile reads from a File, so the raw resource is first copied into a temp file.
             File file = FileUtils.createDefaultTempFile();
-            int helpContent;
+            int helpResource;
             // Any type other than INSS loads the family-allowance help. That includes a null type,
             // so setBenefitType must be called before show for INSS help.
             if (getBenefitType() == BenefitType.INSS)
-                helpContent = R.raw.help;
+                helpResource = R.raw.help;
             else
-                helpContent = R.raw.salario_familia_help;
+                helpResource = R.raw.salario_familia_help;
             FileUtils.copyRawResource(
-                    helpContent,
+                    helpResource,
                     file
             );
             setHelpContent(

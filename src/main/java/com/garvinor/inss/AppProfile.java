@@ -25,9 +25,9 @@ public class AppProfile extends Profile {
         // setEncrypted(false) applies to the whole set, so the CPF, birthday and benefit fields
         // are unencrypted as well.
         setPreferences(new PreferenceSet().add(
-            new Preference("firstRun", Boolean.valueOf(true), PreferenceType.BOOLEAN),
-            new Preference("calendarSpinnerLastDigitIndex", Integer.valueOf(0), PreferenceType.INTEGER),
-            new Preference("calendarSpinnerSalaryIndex", Integer.valueOf(0), PreferenceType.INTEGER),
+            new Preference("firstRun", true, PreferenceType.BOOLEAN),
+            new Preference("calendarSpinnerLastDigitIndex", 0, PreferenceType.INTEGER),
+            new Preference("calendarSpinnerSalaryIndex", 0, PreferenceType.INTEGER),
             new Preference("extractBenefitNumber", "", PreferenceType.STRING),
             new Preference("extractBirthday", "", PreferenceType.STRING),
             new Preference("extractBenefitName", "", PreferenceType.STRING),
